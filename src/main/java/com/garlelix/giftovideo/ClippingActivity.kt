@@ -127,7 +127,7 @@ class ClippingActivity : BaseActivity(), MediaScannerConnection.MediaScannerConn
             // Positions are in milliseconds but the command takes whole seconds, so both values
             // truncate: 2500 and 7900 become 2 and 7, giving a five-second clip.
             val startTime = startTime / 1000
-            val endTime = endTime / 1000
+            val endTime = (if (endTime == 0) videoDuration else endTime) / 1000
 
             fileName = generateVideoFileName()
             clippedVideoPath = getVideoFolderPath() + fileName

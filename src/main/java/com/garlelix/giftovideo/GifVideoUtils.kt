@@ -5,21 +5,26 @@ import android.app.Application
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Environment
 import android.support.v4.content.ContextCompat
 import android.support.v4.widget.SwipeRefreshLayout
 import android.util.DisplayMetrics
 import android.util.Log
+import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.Toast
+import android.widget.VideoView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import gdut.bsx.share2.FileUtil
 import gdut.bsx.share2.Share2
+import nl.bravobit.ffmpeg.c_2
+import nl.bravobit.ffmpeg.i
 import java.io.File
 import java.util.Calendar
 
@@ -124,6 +129,46 @@ fun generateVideoFileName(): String {
     // Names use whole seconds, e.g. 1234567 ms gives "1234.mp4"; two calls within the same second
     // return the same name.
     return calendar.timeInMillis.div(1000).toString() + ".mp4"
+}
+
+/**
+ * Runs ffmpeg with the commands and outPath last, the button blocked and the progress bar shown
+ * meanwhile. The written video is scanned into the gallery before onSuccess; a failure shows failMsg.
+ */
+fun runFFmpeg(context: Context, commands: List<String>, outPath: String, button: View, progressBar: View,
+              failMsg: String, onSuccess: () -> Unit) {
+    File(getVideoFolderPath()).mkdirs()
+    i.a(context).a((commands + outPath).toTypedArray(), object : c_2 {
+        override fun b(p0: String?) {
+            MediaScannerConnection.scanFile(context, arrayOf(outPath), arrayOf(mimeTypeVideo), null)
+            onSuccess()
+        }
+
+        override fun c(p0: String?) {
+            logDebug("----$p0")
+            showToast(context, failMsg)
+        }
+
+        override fun onFinish() {
+            button.isClickable = true
+            progressBar.visibility = View.GONE
+        }
+
+        override fun onStart() {
+            button.isClickable = false
+            progressBar.visibility = View.VISIBLE
+        }
+
+        override fun a(p0: String?) {
+        }
+    })
+}
+
+fun playVideo(videoView: VideoView, shareButton: View, path: String) {
+    shareButton.visibility = View.VISIBLE
+    videoView.visibility = View.VISIBLE
+    videoView.setVideoPath(path)
+    videoView.start()
 }
 
 ////////////////////////////////////////////////////////////

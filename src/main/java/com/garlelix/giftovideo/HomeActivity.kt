@@ -62,8 +62,8 @@ class HomeActivity : BaseActivity(),
 
     override fun onCreated(savedInstanceState: Bundle?) {
         loadAd()
-        findViewById<Button>(R.id.homeButtonConvert).setOnClickListener { startConvertActivity(this) }
-        findViewById<Button>(R.id.homeButtonClipping).setOnClickListener { startClippingActivity(this) }
+        findViewById<Button>(R.id.homeButtonConvert).setOnClickListener { startConvertActivity() }
+        findViewById<Button>(R.id.homeButtonClipping).setOnClickListener { startClippingActivity() }
         findViewById<Button>(R.id.homeButtonMerge).setOnClickListener { MergeNavigator.start(this@HomeActivity) }
         findViewById<Button>(R.id.homeButtonVideo).setOnClickListener { VideoNavigator.start(this@HomeActivity) }
         findViewById<TextView>(R.id.homePact).setOnClickListener { PactNavigator.start(this@HomeActivity) }
