@@ -16,7 +16,7 @@ class MediaStoreStandIn : ContentProvider() {
     override fun query(uri: Uri, projection: Array<String>, selection: String?, args: Array<String>, sortOrder: String?) =
         MatrixCursor(projection).apply {
             val files = File(args[0].removeSuffix("%")).listFiles().orEmpty().filter {
-                args[1] == "3" && URLConnection.guessContentTypeFromName(it.name)?.startsWith("video/") == true
+                args[1] == "3" /* MEDIA_TYPE_VIDEO */ && URLConnection.guessContentTypeFromName(it.name)?.startsWith("video/") == true
             }.sortedBy { it.lastModified() }
             val rows = files.mapIndexed { index, file ->
                 val (width, height, seconds) = ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0",
