@@ -91,6 +91,11 @@ class ClippingActivity : BaseActivity(), MediaScannerConnection.MediaScannerConn
                         clippingThumbnailLinear.visibility = View.VISIBLE
                         clippingButton.text = getString(R.string.cut_out)
                         videoPath = it.path
+                        startTime = 0
+                        endTime = 0
+                        clippingThumbnail.leftInterval = 0f
+                        clippingThumbnail.rightInterval = clippingThumbnail.width.toFloat()
+                        clippingThumbnail.invalidate()
                         clippingView.setBackgroundColor(Color.BLACK)
                         changeVideoPlay2()
                     }
@@ -133,7 +138,8 @@ class ClippingActivity : BaseActivity(), MediaScannerConnection.MediaScannerConn
             clippedVideoPath = getVideoFolderPath() + fileName
 
             // Trims the selected range and re-encodes to an even-sized baseline H.264 video
-            val commands = "-ss $startTime -i $videoPath -vf scale=2*trunc(iw/2):-2,setsar=1 -profile:v baseline -level 4.0 -pix_fmt yuv420p -t ${endTime - startTime} $clippedVideoPath".split(" ").toTypedArray()
+            val commands = arrayOf("-ss", "$startTime", "-i", videoPath!!, "-vf", "scale=2*trunc(iw/2):-2,setsar=1", "-profile:v", "baseline",
+                    "-level", "4.0", "-pix_fmt", "yuv420p", "-t", "${endTime - startTime}", clippedVideoPath!!)
 
             val file = File(getVideoFolderPath())
             if(!file.exists()){
@@ -187,7 +193,7 @@ class ClippingActivity : BaseActivity(), MediaScannerConnection.MediaScannerConn
         clippingVideo.setVideoPath(videoPath)
         // Keeps playback looping inside the selected range
         timer.scheduleAtFixedRate(object : TimerTask() {
-            override fun run() {
+            override fun run() = runOnUiThread {
                 if (clippingVideo.isPlaying) {
                     currentPosition = clippingVideo.currentPosition
                     if (currentPosition >= if (endTime == 0) videoDuration else endTime) {
@@ -226,6 +232,7 @@ class ClippingActivity : BaseActivity(), MediaScannerConnection.MediaScannerConn
         val duration = videoDuration / 10 * 1000
         val width = getScreenWidth(this) / 10
 
+        clippingThumbnailLinear.removeAllViews()
         repeat(10) {
             val imageView = ImageView(this)
             imageView.layoutParams = ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -244,7 +251,7 @@ class ClippingActivity : BaseActivity(), MediaScannerConnection.MediaScannerConn
                     metaRetriever.setDataSource(this@ClippingActivity, Uri.parse(clippedVideoPath))
                 }
                 repeat(10) {
-                    val bitmap = metaRetriever.getFrameAtTime((duration * it).toLong(), MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+                    val bitmap = metaRetriever.getFrameAtTime(duration.toLong() * it, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
                     val message = myHandler.obtainMessage()
                     message.obj = bitmap
                     message.arg1 = it

@@ -47,8 +47,8 @@ class ConvertActivity : BaseActivity() {
 
     private fun convertGif() {
         val path = getVideoFolderPath() + generateVideoFileName()
-        // Encodes to an even-sized baseline H.264 video, as the clipping command does
-        val commands = "-i $gifPath -vf scale=2*trunc(iw/2):-2,setsar=1 -profile:v baseline -level 4.0 -pix_fmt yuv420p".split(" ")
+        // Encodes to even-sized baseline H.264, as clipping does
+        val commands = listOf("-i", gifPath!!) + "-vf scale=2*trunc(iw/2):-2,setsar=1 -profile:v baseline -level 4.0 -pix_fmt yuv420p".split(" ")
         runFFmpeg(this, commands, path, convertButton, convertProgressBar, "GIF转换失败，请重试") {
             // Clearing gifPath makes the next button press open the gallery.
             gifPath = null

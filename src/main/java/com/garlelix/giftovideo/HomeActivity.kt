@@ -125,6 +125,11 @@ class HomeActivity : BaseActivity(),
 
     override fun onNoAD(adError: AdError) {    }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        nativeExpressADView?.destroy()
+    }
+
     override fun onADExposure(adView: NativeExpressADView) {}
 
     override fun onADOpenOverlay(adView: NativeExpressADView) { }

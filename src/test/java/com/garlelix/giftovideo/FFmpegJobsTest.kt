@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Converting, clipping and merging, each through its screen as Home's button starts it, with the machine's ffmpeg. */
+/** Convert, clip and merge, started from Home, with the machine's ffmpeg. */
 @RunWith(RobolectricTestRunner::class)
 class FFmpegJobsTest {
 
@@ -29,7 +29,7 @@ class FFmpegJobsTest {
         emptyVideoFolder()
     }
 
-    /** Presses the button until ffmpeg wrote the one video, which then plays and is shared by the share button. */
+    /** Presses the button until ffmpeg wrote the one video; it plays and is shared. */
     private fun write(activity: Activity, button: View, shareButton: View, player: VideoView): File {
         button.performClick()
         idleUntil { shareButton.visibility == View.VISIBLE }
@@ -56,7 +56,7 @@ class FFmpegJobsTest {
     fun convertsAGifAndShares() {
         val convert = startFromHome(R.id.homeButtonConvert, ConvertActivity::class.java)
         convert.convertButton.performClick()
-        pick(convert, makeMedia("in.gif", "120x90", 2))
+        pick(convert, makeMedia("in 2.gif", "120x90", 2))
         val video = write(convert, convert.convertButton, convert.convertShareButton, convert.convertVideo)
         assertEquals(2.0, seconds(video), 0.2)
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video.path))
@@ -69,34 +69,32 @@ class FFmpegJobsTest {
         assertFailure(convert, convert.convertButton, "in.gif", "GIF转换失败，请重试")
     }
 
-    private fun clip(seconds: Int, moveBorders: (ClippingActivity) -> Unit = {}): File {
-        val clipping = startFromHome(R.id.homeButtonClipping, ClippingActivity::class.java)
-        assertTrue(clipping.clippingAdContainer.getChildAt(0) is UnifiedBannerView)
+    private fun clip(clipping: ClippingActivity, seconds: Int, moveBorders: () -> Unit = {}): File {
         clipping.clippingButton.performClick()
-        pick(clipping, makeMedia("in.mp4", "160x120", seconds))
+        pick(clipping, makeMedia("in $seconds.mp4", "160x120", seconds))
         // the phone's player reports the video prepared
         shadowOf(clipping.clippingVideo).setDuration(seconds * 1000)
         shadowOf(clipping.clippingVideo).onPreparedListener.onPrepared(MediaPlayer())
         idleUntil { true }
         assertEquals(10, clipping.clippingThumbnailLinear.childCount)
-        moveBorders(clipping)
+        moveBorders()
         return write(clipping, clipping.clippingButton, clipping.clippingShareButton, clipping.clippingVideo)
     }
 
     @Test
-    fun clipsTheRangeBetweenTheBorders() {
-        val clip = clip(4) {
-            val half = it.clippingThumbnail.width / 2f
-            touch(it.clippingThumbnail, MotionEvent.ACTION_DOWN, 0f, 10f)
-            touch(it.clippingThumbnail, MotionEvent.ACTION_MOVE, half, 10f)
-            touch(it.clippingThumbnail, MotionEvent.ACTION_UP, half, 10f)
+    fun clipsTheRangeBetweenTheBordersThenANewPickWhole() {
+        val clipping = startFromHome(R.id.homeButtonClipping, ClippingActivity::class.java)
+        assertTrue(clipping.clippingAdContainer.getChildAt(0) is UnifiedBannerView)
+        val clip = clip(clipping, 4) {
+            val half = clipping.clippingThumbnail.width / 2f
+            touch(clipping.clippingThumbnail, MotionEvent.ACTION_DOWN, 0f, 10f)
+            touch(clipping.clippingThumbnail, MotionEvent.ACTION_MOVE, half, 10f)
+            touch(clipping.clippingThumbnail, MotionEvent.ACTION_UP, half, 10f)
         }
         assertEquals(2.0, seconds(clip), 0.2)
-    }
-
-    @Test
-    fun untouchedBordersClipTheWholeVideo() {
-        assertEquals(3.0, seconds(clip(3)), 0.2)
+        clip.delete()
+        // a new pick starts whole
+        assertEquals(3.0, seconds(clip(clipping, 3)), 0.2)
     }
 
     @Test

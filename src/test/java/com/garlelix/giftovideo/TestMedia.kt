@@ -46,7 +46,7 @@ fun <T : Activity> startFromHome(buttonId: Int, screen: Class<T>): T {
     return Robolectric.buildActivity(screen, shadowOf(home).nextStartedActivity).setup().get()
 }
 
-/** Answers the picker that the activity started, as the phone's picker would. */
+/** Answers the picker that the activity started. */
 fun pick(activity: Activity, vararg files: File) {
     val request = shadowOf(activity).nextStartedActivityForResult.intent
     assertEquals(Intent.ACTION_GET_CONTENT, request.action)

@@ -17,7 +17,7 @@ import java.io.File
 class VideoActivityTest {
     private val folder = emptyVideoFolder()
 
-    /** Starts the list with the media store stand-in, pulls to refresh and waits until the list is loaded again. */
+    /** Starts the list on the media store stand-in and refreshes it. */
     private fun start() = Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media").let {
         startFromHome(R.id.homeButtonVideo, VideoActivity::class.java).apply {
             videoSwipeRefresh.isRefreshing = true
