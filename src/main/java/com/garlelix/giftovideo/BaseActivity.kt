@@ -2,6 +2,7 @@ package com.garlelix.giftovideo
 
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
+import com.umeng.analytics.MobclickAgent
 
 /**
  * Subclasses supply the layout id and their setup; setContentView runs before onCreated, so views
@@ -20,12 +21,12 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        com.umeng.analytics.MobclickAgent.c(this)
+        MobclickAgent.c(this)
     }
 
     override fun onResume() {
         super.onResume()
-        com.umeng.analytics.MobclickAgent.d(this)
+        MobclickAgent.d(this)
     }
 
 }

@@ -51,7 +51,7 @@ class ClippingActivity : BaseActivity(), MediaScannerConnection.MediaScannerConn
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofVideo())
                         .theme(R.style.picture_style)
-                        .selectionMode(com.luck.picture.lib.config.PictureConfig.SINGLE)
+                        .selectionMode(PictureConfig.SINGLE)
                         .isCamera(false)
                         .isGif(true)
                         .forResult(PictureConfig.CHOOSE_REQUEST)
@@ -115,7 +115,7 @@ class ClippingActivity : BaseActivity(), MediaScannerConnection.MediaScannerConn
     override fun onMediaScannerConnected() {
         // Scans the file just written so it shows in the gallery. fileName is the same one used to
         // build clippedVideoPath.
-        msc?.scanFile(getVideoFolderPath() + fileName, "video/mp4")
+        msc?.scanFile(getVideoFolderPath() + fileName, mimeTypeVideo)
     }
 
     override fun onNoAD(p0: AdError?) {

@@ -90,10 +90,10 @@ class HomeActivity : BaseActivity(),
         if (!file.exists()) {
             return
         }
-        val intent = Intent("android.intent.action.GET_CONTENT")
+        val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val uri = getVideoUri(this, path)
-        intent.setDataAndType(uri, "video/mp4")
+        intent.setDataAndType(uri, mimeTypeVideo)
         // Any failure to start the picker, such as no app handling the intent, is only logged.
         try {
             startActivity(intent)

@@ -28,7 +28,6 @@ import java.util.Random
  * the same list; item type 1 is a video, type 2 an ad.
  */
 class VideoActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, NativeExpressAD.NativeExpressADListener {
-    private val duration = MediaStore.Video.VideoColumns.DURATION
     /**
      * Sorting by _ID descending puts the most recently added media rows first.
      */
@@ -41,7 +40,7 @@ class VideoActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListener, Nati
      */
     private val projection = arrayOf(
         MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.MIME_TYPE,
-        MediaStore.Video.Media.WIDTH, MediaStore.Video.Media.HEIGHT, duration
+        MediaStore.Video.Media.WIDTH, MediaStore.Video.Media.HEIGHT, MediaStore.Video.Media.DURATION
     )
     private var mAdapter: VideoAdapter? = null
 
