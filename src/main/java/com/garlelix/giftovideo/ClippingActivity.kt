@@ -97,7 +97,7 @@ class ClippingActivity : BaseActivity(), MediaScannerConnection.MediaScannerConn
                         clippingThumbnail.rightInterval = clippingThumbnail.width.toFloat()
                         clippingThumbnail.invalidate()
                         clippingView.setBackgroundColor(Color.BLACK)
-                        changeVideoPlay2()
+                        playSelectedVideo()
                     }
                 }
             }
@@ -188,7 +188,7 @@ class ClippingActivity : BaseActivity(), MediaScannerConnection.MediaScannerConn
         }
     }
 
-    private fun changeVideoPlay2() {
+    private fun playSelectedVideo() {
         clippingVideo.visibility = View.VISIBLE
         clippingVideo.setVideoPath(videoPath)
         // Keeps playback looping inside the selected range
@@ -252,10 +252,10 @@ class ClippingActivity : BaseActivity(), MediaScannerConnection.MediaScannerConn
                 }
                 repeat(10) {
                     val bitmap = metaRetriever.getFrameAtTime(duration.toLong() * it, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
-                    val message = myHandler.obtainMessage()
+                    val message = thumbnailHandler.obtainMessage()
                     message.obj = bitmap
                     message.arg1 = it
-                    myHandler.sendMessage(message)
+                    thumbnailHandler.sendMessage(message)
                 }
                 metaRetriever.release()
             }
@@ -281,7 +281,7 @@ class ClippingActivity : BaseActivity(), MediaScannerConnection.MediaScannerConn
         clippingVideo.seekTo(startTime)
     }
 
-    private val myHandler = ThumbnailHandler()
+    private val thumbnailHandler = ThumbnailHandler()
 
     private inner class ThumbnailHandler : Handler() {
         override fun handleMessage(msg: Message) {

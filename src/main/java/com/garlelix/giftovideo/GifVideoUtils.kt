@@ -72,8 +72,8 @@ fun showToast(context: Context, msg: String, duration: Int = Toast.LENGTH_SHORT)
 /**
  * 设置SwipeRefresh的颜色
  */
-fun applySwipeRefreshColors(swipeRefreshLayout: SwipeRefreshLayout, mApp: Application) {
-    swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(mApp, R.color.colorAccent))
+fun applySwipeRefreshColors(swipeRefreshLayout: SwipeRefreshLayout, application: Application) {
+    swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(application, R.color.colorAccent))
 }
 
 ////////////////////////////////////////////////////////////
